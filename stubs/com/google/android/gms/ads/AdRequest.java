@@ -1,28 +1,17 @@
-// Stand-in for Google Mobile Ads' AdRequest: holds the test device ids it was built with.
+// Stand-in for Google Mobile Ads' AdRequest: a request for the AdView stand-in, which fetches
+// nothing, so the test device ids are taken and not kept.
 package com.google.android.gms.ads;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class AdRequest {
 
-    final List<String> testDevices;
-
-    AdRequest(List<String> testDevices) {
-        this.testDevices = testDevices;
-    }
-
     public static class Builder {
 
-        private final List<String> testDevices = new ArrayList<>();
-
         public Builder addTestDevice(String deviceId) {
-            testDevices.add(deviceId);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(testDevices);
+            return new AdRequest();
         }
     }
 }
