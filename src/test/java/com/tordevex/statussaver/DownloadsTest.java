@@ -74,6 +74,7 @@ public class DownloadsTest {
 
         tile.findViewById(R.id.download_adapter_linear_delete_btn).performClick();
         assertFalse(video.exists());
+        assertEquals(0, grid.getAdapter().getItemCount());
 
         TestFiles.write(new File(folder, "3.jpg"));
         TestFiles.write(new File(folder, "4.jpg"));
@@ -83,6 +84,13 @@ public class DownloadsTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         TestFiles.idle();
         assertEquals(2, grid.getAdapter().getItemCount());
+
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        folder.delete();
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        assertEquals(0, grid.getAdapter().getItemCount());
 
         for (View view : TestFiles.find(activity, ImageButton.class)) {
             if (view.getParent() == activity.findViewById(R.id.toolbar_downloads)) {

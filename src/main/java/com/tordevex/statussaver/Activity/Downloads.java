@@ -105,6 +105,10 @@ public class Downloads extends AppCompatActivity implements SwipeRefreshLayout.O
             File folder = new File(Environment.getExternalStorageDirectory() + "/Status Saver");
             // Entries are shown in whatever order listFiles returns them; nothing sorts them.
             File[] listOfFiles = folder.listFiles();
+            // listFiles gives null when the folder is gone or unreadable; that shows an empty grid.
+            if (listOfFiles == null) {
+                listOfFiles = new File[0];
+            }
 
             list = new ArrayList<>();
                 for (File file : listOfFiles){

@@ -114,7 +114,8 @@ public class Video_view extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // suc becomes true only after a copy completes. An exception inside the save
-                // leaves suc unchanged, so no snackbar is shown for it.
+                // leaves suc false, so no snackbar is shown for it.
+                suc = false;
                 saveToInternalStorage(path);
                 if(suc == true) {
                     Snackbar.make(linearLayout, "SuccessFully Saved!", BaseTransientBottomBar.LENGTH_SHORT).show();

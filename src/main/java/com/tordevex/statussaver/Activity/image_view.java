@@ -186,7 +186,7 @@ public class image_view extends AppCompatActivity {
 
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(f);
-                bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                bitmapImage.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.flush();
                 fileOutputStream.close();
 
@@ -205,19 +205,19 @@ public class image_view extends AppCompatActivity {
 
     /**
      * Builds the MediaStore row for a saved image. BUCKET_ID is the hashCode of the lowercased
-     * full path, and the bucket name is the lowercased file name. The "_size" and "_data" columns
-     * are set by raw name.
+     * folder path, and the bucket name is the lowercased folder name. The "_size" and "_data"
+     * columns are set by raw name.
      */
     public ContentValues getImageContent(File file, String name) {
         ContentValues contentValues = new ContentValues();
         contentValues.put(MediaStore.Images.Media.TITLE, "Status Saver");
         contentValues.put(MediaStore.Images.Media.DISPLAY_NAME, name);
         contentValues.put(MediaStore.Images.Media.DESCRIPTION, "App Image");
-        contentValues.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis());
+        contentValues.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         contentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpg");
         contentValues.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
-        String path = file.toString().toLowerCase();
-        String name2 = file.getName().toLowerCase();
+        String path = file.getParentFile().toString().toLowerCase();
+        String name2 = file.getParentFile().getName().toLowerCase();
         contentValues.put(MediaStore.Images.ImageColumns.BUCKET_ID, path.hashCode());
         contentValues.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, name2);
         contentValues.put("_size", file.length());

@@ -66,7 +66,8 @@ public class DownloadDataAdapter extends RecyclerView.Adapter<DownloadDataAdapte
         // one.
         Glide.with(ctx).load(Uri.fromFile(new File(dataArrayList.get(position)))).into(viewHolder.imageView);
 
-        //Toggle the share / delete bar
+        //Toggle the share / delete bar, closed on every bind
+        viewHolder.linearLayout.setVisibility(View.GONE);
         viewHolder.relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,6 +94,9 @@ public class DownloadDataAdapter extends RecyclerView.Adapter<DownloadDataAdapte
             public void onClick(View v) {
                 deleteVideo(dataArrayList.get(position));
                 viewHolder.linearLayout.setVisibility(View.GONE);
+                // Rebinding every tile also gives each click listener its new position.
+                dataArrayList.remove(position);
+                notifyDataSetChanged();
             }
         });
 

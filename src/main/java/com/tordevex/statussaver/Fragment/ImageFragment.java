@@ -111,6 +111,7 @@ public class ImageFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
             swipeRefreshLayout.setRefreshing(false);
         }else {
+            swipeRefreshLayout.setRefreshing(false);
             System.out.print("WhatsApp Not installed !");
         }
 

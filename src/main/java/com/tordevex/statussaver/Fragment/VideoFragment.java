@@ -123,6 +123,7 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             // Stops the pull-to-refresh spinner once the new adapter is set.
             swipeRefreshLayout.setRefreshing(false);
         }else {
+            swipeRefreshLayout.setRefreshing(false);
             System.out.print("WhatsApp Not installed !");
         }
 
