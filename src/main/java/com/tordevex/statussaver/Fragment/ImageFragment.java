@@ -108,12 +108,10 @@ public class ImageFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             // Each scan builds a new adapter over a new list instead of notifying the old one, so
             // nothing from an earlier scan carries over.
             recyclerView.setAdapter(dataAdapter);
-
-            swipeRefreshLayout.setRefreshing(false);
         }else {
-            swipeRefreshLayout.setRefreshing(false);
             System.out.print("WhatsApp Not installed !");
         }
+        swipeRefreshLayout.setRefreshing(false);
 
         // imagelist is still null here when permissions were not granted, which is why it is
         // guarded.

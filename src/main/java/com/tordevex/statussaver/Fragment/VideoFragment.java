@@ -119,13 +119,11 @@ public class VideoFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             dataAdapter = new VideoDataAdapter(view.getContext(), videolist);
             // A new adapter replaces the previous one on every scan.
             recyclerView.setAdapter(dataAdapter);
-
-            // Stops the pull-to-refresh spinner once the new adapter is set.
-            swipeRefreshLayout.setRefreshing(false);
         }else {
-            swipeRefreshLayout.setRefreshing(false);
             System.out.print("WhatsApp Not installed !");
         }
+        // Stops the pull-to-refresh spinner, whether or not a new adapter was set.
+        swipeRefreshLayout.setRefreshing(false);
 
     }
 
