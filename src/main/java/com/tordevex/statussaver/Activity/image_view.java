@@ -57,13 +57,13 @@ public class image_view extends AppCompatActivity {
         plusIcon.setImageDrawable(getResources().getDrawable(R.drawable.plus_btn));
 
         FloatingActionButton actionButton = new FloatingActionButton.Builder(this)
-                .setTheme(0)
+                .setTheme(FloatingActionButton.THEME_LIGHT)
                 .setContentView(plusIcon)
-                .setPosition(4)
+                .setPosition(FloatingActionButton.POSITION_BOTTOM_RIGHT)
                 .build();
 
         SubActionButton.Builder rSubBuilder = new SubActionButton.Builder(this)
-                .setTheme(3)
+                .setTheme(SubActionButton.THEME_DARKER)
                 .setBackgroundDrawable(getResources().getDrawable(R.drawable.action_btn_drawable));
 
         ImageView rIcon1 = new ImageView(getApplicationContext());
