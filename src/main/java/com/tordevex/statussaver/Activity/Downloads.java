@@ -63,8 +63,8 @@ public class Downloads extends AppCompatActivity implements SwipeRefreshLayout.O
         // Nothing is bound otherwise.
         if(folder.exists()) {
 
-            swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_download_activity_status);
-            recyclerView = (RecyclerView) findViewById(R.id.recycler_view_download);
+            swipeRefreshLayout = findViewById(R.id.swipe_download_activity_status);
+            recyclerView = findViewById(R.id.recycler_view_download);
 
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
             gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

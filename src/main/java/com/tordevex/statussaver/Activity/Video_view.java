@@ -154,8 +154,7 @@ public class Video_view extends AppCompatActivity {
         Date date = new Date();
         Random random = new Random();
         int rand = random.nextInt(1000);
-        long newint = date.getTime() + rand;
-        String name = String.valueOf(newint);
+        String name = String.valueOf(date.getTime() + rand);
         try {
             FileInputStream fileInputStream = new FileInputStream(filePath);
             final String root = Environment.getExternalStorageDirectory().toString();

@@ -171,8 +171,7 @@ public class image_view extends AppCompatActivity {
         Date date = new Date();
         Random random = new Random();
         int rand = random.nextInt(1000);
-        long newint = date.getTime() + rand;
-        String name = String.valueOf(newint);
+        String name = String.valueOf(date.getTime() + rand);
         try {
             final String root = Environment.getExternalStorageDirectory().toString();
 
@@ -192,8 +191,7 @@ public class image_view extends AppCompatActivity {
 
                 // Inserting after close means file.length() below reports the complete size. The
                 // MediaStore row lets gallery apps list the new file.
-                ContentValues contentValues = getImageContent(f, name);
-                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, getImageContent(f, name));
                 Snackbar.make(relativeLayout, "SuccessFully Saved!", BaseTransientBottomBar.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -43,8 +43,7 @@ public class DownloadDataAdapter extends RecyclerView.Adapter<DownloadDataAdapte
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = layoutInflater.inflate(R.layout.download_adapter, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

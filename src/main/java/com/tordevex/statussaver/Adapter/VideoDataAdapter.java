@@ -40,8 +40,7 @@ public class VideoDataAdapter extends RecyclerView.Adapter<VideoDataAdapter.View
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View view = layoutInflater.inflate(R.layout.video_adapter, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
