@@ -33,7 +33,7 @@ import java.util.Random;
 public class Video_view extends AppCompatActivity {
 
     String path;
-    boolean suc = false;
+    boolean saved = false;
     LinearLayout linearLayout;
 
     @Override
@@ -74,56 +74,56 @@ public class Video_view extends AppCompatActivity {
 
         // One builder is reused; each build() creates a separate button from the content view set
         // just before it.
-        SubActionButton.Builder rSubBuilder = new SubActionButton.Builder(this)
+        SubActionButton.Builder subButtonBuilder = new SubActionButton.Builder(this)
                 .setTheme(SubActionButton.THEME_DARKER)
                 .setBackgroundDrawable(getResources().getDrawable(R.drawable.action_btn_drawable));
 
-        ImageView rIcon1 = new ImageView(getApplicationContext());
-        ImageView rIcon2 = new ImageView(getApplicationContext());
-        ImageView rIcon3 = new ImageView(getApplicationContext());
+        ImageView shareIcon = new ImageView(getApplicationContext());
+        ImageView saveIcon = new ImageView(getApplicationContext());
+        ImageView deleteIcon = new ImageView(getApplicationContext());
 
-        rIcon1.setPadding(2,2,2,2);
-        rIcon2.setPadding(2,2,2,2);
-        rIcon3.setPadding(2,2,2,2);
+        shareIcon.setPadding(2,2,2,2);
+        saveIcon.setPadding(2,2,2,2);
+        deleteIcon.setPadding(2,2,2,2);
 
-        rIcon1.setImageDrawable(getResources().getDrawable(R.drawable.share_btn));
-        rIcon2.setImageDrawable(getResources().getDrawable(R.drawable.save_btn));
-        rIcon3.setImageDrawable(getResources().getDrawable(R.drawable.delete_btn));
+        shareIcon.setImageDrawable(getResources().getDrawable(R.drawable.share_btn));
+        saveIcon.setImageDrawable(getResources().getDrawable(R.drawable.save_btn));
+        deleteIcon.setImageDrawable(getResources().getDrawable(R.drawable.delete_btn));
 
         // Buttons fan out between -90 and -180 degrees at radius 150, in the order added: share,
         // save, delete.
         new FloatingActionMenu.Builder(this)
                 .setStartAngle(-90)
                 .setEndAngle(-180)
-                .addSubActionView(rSubBuilder.setContentView(rIcon1).build(),70,70)
-                .addSubActionView(rSubBuilder.setContentView(rIcon2).build(),70,70)
-                .addSubActionView(rSubBuilder.setContentView(rIcon3).build(),70,70)
+                .addSubActionView(subButtonBuilder.setContentView(shareIcon).build(),70,70)
+                .addSubActionView(subButtonBuilder.setContentView(saveIcon).build(),70,70)
+                .addSubActionView(subButtonBuilder.setContentView(deleteIcon).build(),70,70)
                 .attachTo(actionButton)
                 .enableAnimations()
                 .setRadius(150)
                 .build();
 
-        rIcon1.setOnClickListener(new View.OnClickListener() {
+        shareIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareVideoWhatsApp(path);
+                shareFile(path);
             }
         });
 
-        rIcon2.setOnClickListener(new View.OnClickListener() {
+        saveIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // suc becomes true only after a copy completes. An exception inside the save
-                // leaves suc false, so no snackbar is shown for it.
-                suc = false;
-                saveToInternalStorage(path);
-                if(suc == true) {
+                // saved becomes true only after a copy completes. An exception inside the save
+                // leaves saved false, so no snackbar is shown for it.
+                saved = false;
+                saveToStatusSaver(path);
+                if(saved == true) {
                     Snackbar.make(linearLayout, "SuccessFully Saved!", BaseTransientBottomBar.LENGTH_SHORT).show();
                 }
             }
         });
 
-        rIcon3.setOnClickListener(new View.OnClickListener() {
+        deleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // finish only schedules teardown, so the delete below still runs during this
@@ -135,7 +135,7 @@ public class Video_view extends AppCompatActivity {
 
     }
 
-    public void shareVideoWhatsApp(String filePath) {
+    public void shareFile(String filePath) {
         Uri uri = Uri.fromFile(new File(filePath));
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
@@ -150,7 +150,7 @@ public class Video_view extends AppCompatActivity {
      * plus a random 0–999. For example, 1000000000000 + 437 gives "1000000000437.mp4". An existing
      * file with that name is overwritten.
      */
-    private void saveToInternalStorage(String filePath) {
+    private void saveToStatusSaver(String filePath) {
         Date date = new Date();
         Random random = new Random();
         int rand = random.nextInt(1000);
@@ -177,7 +177,7 @@ public class Video_view extends AppCompatActivity {
             }
             fileInputStream.close();
             fileOutputStream.close();
-            suc = true;
+            saved = true;
         } catch (Exception e) {
             e.printStackTrace();
         }

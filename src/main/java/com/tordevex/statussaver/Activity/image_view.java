@@ -62,55 +62,55 @@ public class image_view extends AppCompatActivity {
                 .setPosition(FloatingActionButton.POSITION_BOTTOM_RIGHT)
                 .build();
 
-        SubActionButton.Builder rSubBuilder = new SubActionButton.Builder(this)
+        SubActionButton.Builder subButtonBuilder = new SubActionButton.Builder(this)
                 .setTheme(SubActionButton.THEME_DARKER)
                 .setBackgroundDrawable(getResources().getDrawable(R.drawable.action_btn_drawable));
 
-        ImageView rIcon1 = new ImageView(getApplicationContext());
-        ImageView rIcon2 = new ImageView(getApplicationContext());
-        ImageView rIcon3 = new ImageView(getApplicationContext());
-        ImageView rIcon4 = new ImageView(getApplicationContext());
+        ImageView shareIcon = new ImageView(getApplicationContext());
+        ImageView saveIcon = new ImageView(getApplicationContext());
+        ImageView wallpaperIcon = new ImageView(getApplicationContext());
+        ImageView deleteIcon = new ImageView(getApplicationContext());
 
-        rIcon1.setPadding(2,2,2,2);
-        rIcon2.setPadding(2,2,2,2);
-        rIcon3.setPadding(2,2,2,2);
-        rIcon4.setPadding(2,2,2,2);
+        shareIcon.setPadding(2,2,2,2);
+        saveIcon.setPadding(2,2,2,2);
+        wallpaperIcon.setPadding(2,2,2,2);
+        deleteIcon.setPadding(2,2,2,2);
 
-        rIcon1.setImageDrawable(getResources().getDrawable(R.drawable.share_btn));
-        rIcon2.setImageDrawable(getResources().getDrawable(R.drawable.save_btn));
-        rIcon3.setImageDrawable(getResources().getDrawable(R.drawable.gallary_btn));
-        rIcon4.setImageDrawable(getResources().getDrawable(R.drawable.delete_btn));
+        shareIcon.setImageDrawable(getResources().getDrawable(R.drawable.share_btn));
+        saveIcon.setImageDrawable(getResources().getDrawable(R.drawable.save_btn));
+        wallpaperIcon.setImageDrawable(getResources().getDrawable(R.drawable.gallary_btn));
+        deleteIcon.setImageDrawable(getResources().getDrawable(R.drawable.delete_btn));
 
         // Four buttons at radius 200, in the order added: share, save, wallpaper, delete.
         new FloatingActionMenu.Builder(this)
                 .setStartAngle(-90)
                 .setEndAngle(-180)
-                .addSubActionView(rSubBuilder.setContentView(rIcon1).build(),70,70)
-                .addSubActionView(rSubBuilder.setContentView(rIcon2).build(),70,70)
-                .addSubActionView(rSubBuilder.setContentView(rIcon3).build(),70,70)
-                .addSubActionView(rSubBuilder.setContentView(rIcon4).build(),70,70)
+                .addSubActionView(subButtonBuilder.setContentView(shareIcon).build(),70,70)
+                .addSubActionView(subButtonBuilder.setContentView(saveIcon).build(),70,70)
+                .addSubActionView(subButtonBuilder.setContentView(wallpaperIcon).build(),70,70)
+                .addSubActionView(subButtonBuilder.setContentView(deleteIcon).build(),70,70)
                 .attachTo(actionButton)
                 .enableAnimations()
                 .setRadius(200)
                 .build();
 
-        rIcon1.setOnClickListener(new View.OnClickListener() {
+        shareIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 shareImage(Uri.fromFile(new File(path)));
             }
         });
 
-        rIcon2.setOnClickListener(new View.OnClickListener() {
+        saveIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // decodeFile returns null for an undecodable file. The save then throws inside its
                 // own try block and shows no snackbar.
-                saveToInternalStorage(BitmapFactory.decodeFile(path));
+                saveToStatusSaver(BitmapFactory.decodeFile(path));
             }
         });
 
-        rIcon3.setOnClickListener(new View.OnClickListener() {
+        wallpaperIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(image_view.this);
@@ -125,7 +125,7 @@ public class image_view extends AppCompatActivity {
             }
         });
 
-        rIcon4.setOnClickListener(new View.OnClickListener() {
+        deleteIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // finish only schedules teardown, so deleteImage still runs during this click.
@@ -167,7 +167,7 @@ public class image_view extends AppCompatActivity {
      * plus a random 0–999, then registers it with MediaStore. For example, 1000000000000 + 437
      * gives "1000000000437".
      */
-    private void saveToInternalStorage(Bitmap bitmapImage) {
+    private void saveToStatusSaver(Bitmap bitmapImage) {
         Date date = new Date();
         Random random = new Random();
         int rand = random.nextInt(1000);
@@ -214,10 +214,10 @@ public class image_view extends AppCompatActivity {
         contentValues.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
         contentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpg");
         contentValues.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
-        String path = file.getParentFile().toString().toLowerCase();
-        String name2 = file.getParentFile().getName().toLowerCase();
-        contentValues.put(MediaStore.Images.ImageColumns.BUCKET_ID, path.hashCode());
-        contentValues.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, name2);
+        String bucketPath = file.getParentFile().toString().toLowerCase();
+        String bucketName = file.getParentFile().getName().toLowerCase();
+        contentValues.put(MediaStore.Images.ImageColumns.BUCKET_ID, bucketPath.hashCode());
+        contentValues.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, bucketName);
         contentValues.put("_size", file.length());
         contentValues.put("_data", file.getAbsolutePath());
         return contentValues;
