@@ -67,7 +67,7 @@ public class DownloadDataAdapter extends RecyclerView.Adapter<DownloadDataAdapte
 
         //Toggle the share / delete bar, closed on every bind
         viewHolder.linearLayout.setVisibility(View.GONE);
-        viewHolder.relativeLayout.setOnClickListener(new View.OnClickListener() {
+        viewHolder.frameLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (viewHolder.linearLayout.getVisibility() == View.GONE) {
@@ -83,7 +83,7 @@ public class DownloadDataAdapter extends RecyclerView.Adapter<DownloadDataAdapte
         viewHolder.share_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareVideoWhatsApp(dataArrayList.get(position));
+                shareFile(dataArrayList.get(position));
                 viewHolder.linearLayout.setVisibility(View.GONE);
             }
         });
@@ -91,7 +91,7 @@ public class DownloadDataAdapter extends RecyclerView.Adapter<DownloadDataAdapte
         viewHolder.delete_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                deleteVideo(dataArrayList.get(position));
+                deleteFile(dataArrayList.get(position));
                 viewHolder.linearLayout.setVisibility(View.GONE);
                 // Rebinding every tile also gives each click listener its new position.
                 dataArrayList.remove(position);
@@ -110,33 +110,33 @@ public class DownloadDataAdapter extends RecyclerView.Adapter<DownloadDataAdapte
     /**
      * Deletes the file only if it exists; the result is only printed.
      */
-    private void deleteVideo(String video){
-        File dir = new File(video);
-        if (dir.exists()) {
-            if (dir.delete()) {
-                System.out.println("file Deleted :" + video);
+    private void deleteFile(String path){
+        File file = new File(path);
+        if (file.exists()) {
+            if (file.delete()) {
+                System.out.println("file Deleted :" + path);
             } else {
-                System.out.println("file not Deleted :" + video);
+                System.out.println("file not Deleted :" + path);
             }
         }
 
     }
 
-    public void shareVideoWhatsApp(String video) {
-        Uri videoUri = Uri.fromFile(new File(video));
+    public void shareFile(String path) {
+        Uri uri = Uri.fromFile(new File(path));
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("*/*");
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // Needed because ctx need not be an Activity. Starting an activity from a non-Activity
         // context without this flag throws.
         share.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        share.putExtra(Intent.EXTRA_STREAM, videoUri);
+        share.putExtra(Intent.EXTRA_STREAM, uri);
         ctx.startActivity(share);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder{
         ImageView imageView;
-        FrameLayout relativeLayout;
+        FrameLayout frameLayout;
         LinearLayout linearLayout;
         RelativeLayout play_btn;
         ImageView delete_btn, share_btn;
@@ -147,7 +147,7 @@ public class DownloadDataAdapter extends RecyclerView.Adapter<DownloadDataAdapte
             delete_btn = itemView.findViewById(R.id.download_adapter_linear_delete_btn);
             share_btn = itemView.findViewById(R.id.download_adapter_linear_share_btn);
             linearLayout = itemView.findViewById(R.id.download_adapter_linear);
-            relativeLayout = itemView.findViewById(R.id.download_view_relative);
+            frameLayout = itemView.findViewById(R.id.download_view_relative);
             play_btn = itemView.findViewById(R.id.relative_play_btn);
 
         }
