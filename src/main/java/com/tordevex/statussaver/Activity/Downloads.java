@@ -87,7 +87,7 @@ public class Downloads extends AppCompatActivity implements SwipeRefreshLayout.O
             System.out.print("Not Status Save !");
         }
         // Runs whether or not the folder exists, so the banner always loads.
-        adint();
+        initAds();
     }
 
     /**
@@ -135,11 +135,11 @@ public class Downloads extends AppCompatActivity implements SwipeRefreshLayout.O
      * True only when the package manager resolves the given package name. NameNotFoundException is
      * taken to mean it is not installed.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         boolean app_installed;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             app_installed = true;
         }
         catch (PackageManager.NameNotFoundException e) {
@@ -170,7 +170,7 @@ public class Downloads extends AppCompatActivity implements SwipeRefreshLayout.O
      * Initialises Mobile Ads and requests a banner for adView_banner. Devices added with
      * addTestDevice receive test ads.
      */
-    private void adint() {
+    private void initAds() {
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
         adView = findViewById(R.id.adView_banner);
 
